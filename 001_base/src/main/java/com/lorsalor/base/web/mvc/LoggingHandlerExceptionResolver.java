@@ -39,7 +39,6 @@ public class LoggingHandlerExceptionResolver implements HandlerExceptionResolver
     /**
      * {@inheritDoc}
      */
-    @Override
     public void setOrder(int order) {
         this.order = order;
     }

@@ -1,0 +1,12 @@
+/*
+ * Mobylet の代用品(スタブ)です。Mobylet はどのレジストリからも入手できないため、
+ * 001_base が呼ぶ部分だけを書いています。
+ */
+package org.mobylet.core;
+
+/**
+ * キャリアです。
+ */
+public enum Carrier {
+    DOCOMO, KDDI, SOFTBANK, OTHER
+}
