@@ -31,7 +31,7 @@ public class Mobylet {
      * コンストラクタ。
      * @param request リクエスト
      */
-    public Mobylet(final HttpServletRequest request) {
+    Mobylet(final HttpServletRequest request) {
         this.carrier = detectCarrier(request.getHeader("User-Agent"));
         String header = getSubscriberHeader(carrier);
         this.subscriberId = header == null ? null : request.getHeader(header);

@@ -4,8 +4,6 @@
  */
 package org.mobylet.core;
 
-import javax.servlet.http.HttpServletRequest;
-
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -22,14 +20,6 @@ public final class MobyletFactory {
      * @return Mobylet
      */
     public static Mobylet getInstance() {
-        return new Mobylet(getRequest());
-    }
-
-    /**
-     * 処理中のリクエストを返します。
-     * @return リクエスト
-     */
-    public static HttpServletRequest getRequest() {
-        return ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
+        return new Mobylet(((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest());
     }
 }

@@ -37,8 +37,8 @@ public class FileServiceImplTest {
 
     private FileServiceImpl createService(final File temp) throws Exception {
         FileServiceImpl service = new FileServiceImpl();
-        service.setTempDirectory(new FileSystemResource(temp.getPath() + "/"));
-        service.setSaveDirectory(new FileSystemResource(saveDirectory.getPath() + "/"));
+        service.setTempDirectory(new FileSystemResource(temp));
+        service.setSaveDirectory(new FileSystemResource(saveDirectory));
         service.afterPropertiesSet();
         return service;
     }

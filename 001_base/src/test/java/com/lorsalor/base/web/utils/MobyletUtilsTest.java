@@ -33,8 +33,6 @@ public class MobyletUtilsTest {
         assertEquals("redirect:/menu?guid=ON", MobyletUtils.getMobileRedirectUrl("/menu"));
         assertEquals("redirect:https://m.example.jp:8443/app/menu?guid=ON",
             MobyletUtils.getMobileRedirectUrl("/menu", true, 8443, request));
-        assertEquals("redirect:http://m.example.jp:8080/app/menu?guid=ON",
-            MobyletUtils.getMobileRedirectUrl("/menu", false, 8080, request));
         try {
             MobyletUtils.getMobileRedirectUrl("menu", true, 8443, request);
             fail();

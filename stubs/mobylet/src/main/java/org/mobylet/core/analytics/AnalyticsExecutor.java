@@ -6,7 +6,8 @@ package org.mobylet.core.analytics;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.mobylet.core.MobyletFactory;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * アクセス解析へのトラッキングです。
@@ -23,6 +24,8 @@ public class AnalyticsExecutor {
      * @param accountId アカウントID
      */
     public void execute(final String accountId) {
-        LOG.info("track: account=[" + accountId + "] page=[" + MobyletFactory.getRequest().getRequestURI() + "]");
+        String page = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes())
+            .getRequest().getRequestURI();
+        LOG.info("track: account=[" + accountId + "] page=[" + page + "]");
     }
 }
