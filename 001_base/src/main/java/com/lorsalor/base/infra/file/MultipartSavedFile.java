@@ -57,10 +57,11 @@ public class MultipartSavedFile implements SavedFile {
         // The subdirectory is created before the path check, so it may remain even if the check
         // then throws.
         final File targetDir = makeSubDirectory(directory);
-        localSavedFile = new File(targetDir, getSaveFileName());
+        final File saveFile = new File(targetDir, getSaveFileName());
         // The name comes from the client's original filename, so the canonical check rejects names
-        // such as ../x that leave the directory.
-        checkInsideDirectory(directory, localSavedFile);
+        // such as ../x that leave the directory before it is kept as localSavedFile.
+        checkInsideDirectory(directory, saveFile);
+        localSavedFile = saveFile;
 
         // 既にファイルが存在していた場合、後でファイルとディレクトリを削除しないようにする
         fileAlreadyExists = localSavedFile.exists();
@@ -215,7 +216,7 @@ public class MultipartSavedFile implements SavedFile {
         if (!isUploaded()) {
             return null;
         }
-        return "/" + getSubDirectoryName() + "/" + getFileName();
+        return "/" + (getSubDirectoryName() == null ? "" : getSubDirectoryName() + "/") + getFileName();
     }
 
     /**
@@ -226,7 +227,7 @@ public class MultipartSavedFile implements SavedFile {
         if (!isUploaded()) {
             return null;
         }
-        return "/" + getSubDirectoryName() + "/" + getCopyFileName();
+        return "/" + (getSubDirectoryName() == null ? "" : getSubDirectoryName() + "/") + getCopyFileName();
     }
 
     /**
@@ -237,6 +238,6 @@ public class MultipartSavedFile implements SavedFile {
         if (!isUploaded()) {
             return null;
         }
-        return "/" + getSubDirectoryName() + "/" + getSaveFileName();
+        return "/" + (getSubDirectoryName() == null ? "" : getSubDirectoryName() + "/") + getSaveFileName();
     }
 }

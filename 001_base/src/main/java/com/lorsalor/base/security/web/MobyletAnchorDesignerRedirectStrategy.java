@@ -74,11 +74,11 @@ public class MobyletAnchorDesignerRedirectStrategy extends DefaultRedirectStrate
         }
 
         /**
-         * Any URL containing uid, which also covers guid, skips getHref and is returned unchanged.
+         * A URL that already has a uid or guid query parameter skips getHref and is returned unchanged.
          */
         protected boolean isMobiledUrl(final String url) {
             // 追加パタンが増えた場合は別途メンテのこと
-            return url.contains("guid") || url.contains("uid");
+            return url.matches(".*[?&]g?uid=.*");
         }
     }
 }

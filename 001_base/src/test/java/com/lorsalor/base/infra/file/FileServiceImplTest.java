@@ -1,6 +1,7 @@
 package com.lorsalor.base.infra.file;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
@@ -64,8 +65,12 @@ public class FileServiceImplTest {
     @Test
     public void refusesBadUploadsAndDirectories() throws Exception {
         assertRefused(upload("a.txt", new byte[0]), IllegalStateException.class);
-        assertRefused(upload("../x", "x".getBytes("UTF-8")), SystemException.class);
-        assertFalse(new File(folder.getRoot(), "x").exists());
+        File outside = folder.newFile("x");
+        FileUtils.writeStringToFile(outside, "keep", "UTF-8");
+        MultipartSavedFile escaping = upload("../x", "x".getBytes("UTF-8"));
+        assertRefused(escaping, SystemException.class);
+        escaping.deleteIfAlreadySaved();
+        assertEquals("keep", FileUtils.readFileToString(outside, "UTF-8"));
         try {
             fileService.copyFromTemp(upload("a.txt", "x".getBytes("UTF-8")));
             fail();
