@@ -21,6 +21,6 @@ public class MobyletAnchorDesignerLoginUrlAuthenticationEntryPoint extends Login
             final HttpServletResponse response, final AuthenticationException exception) {
         // Request and exception are ignored: every unauthenticated request gets the configured
         // login form URL, rewritten by AnchorDesigner.getHref as page links are.
-        return ((AnchorDesigner) SingletonDesigner.getDesigner(AnchorDesigner.class)).getHref(getLoginFormUrl());
+        return SingletonDesigner.getDesigner(AnchorDesigner.class).getHref(getLoginFormUrl());
     }
 }

@@ -36,7 +36,7 @@ public class MobyletAnchorDesignerRedirectStrategy extends DefaultRedirectStrate
          * A new wrapper, and so a designer lookup, is made per redirect.
          */
         private AnchorDesigner anchorDesigner =
-            (AnchorDesigner) SingletonDesigner.getDesigner(AnchorDesigner.class);
+            SingletonDesigner.getDesigner(AnchorDesigner.class);
 
         private MobyletEncodeURLResponseWrapper(HttpServletResponse response) {
             super(response);

@@ -128,7 +128,7 @@ public class WebflowModelValidator implements InitializingBean {
 	private static Expression getModelExpression() {
 		// Reads the "model" attribute of the current state. A state without it throws
 		// ViewStateModelNotDefinedException instead of silently validating nothing.
-		Expression modelExpression = (Expression) getRequestContext().getCurrentState().getAttributes().get(
+		Expression modelExpression = getRequestContext().getCurrentState().getAttributes().get(
 				MODEL_ATTRIBUTE_NAME, Expression.class);
 		if (modelExpression == null) {
 			throw new ViewStateModelNotDefinedException("view-state's \"" + MODEL_ATTRIBUTE_NAME
